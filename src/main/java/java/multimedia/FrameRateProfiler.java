@@ -197,7 +197,7 @@ implements Runnable
     // fps drops the fraction, so 46.8 becomes 46.
     fps = (int)dfps;
     stopTime = newStopTime;
-    framesThisPeriod = 1;
+    framesThisPeriod = 0;
     
   } /* updateProfile(long) */
 

@@ -120,15 +120,16 @@ implements Runnable
     
     // Main Engine Loop
     while (profileThread != null) {
-      // Update profile
-      updateProfile(new Date().getTime());
-      
       // Be nice to the app
       Thread.yield();
       // An interrupt is ignored. stop() is only noticed when the sleep ends, up to one period
       // later.
       try { Thread.sleep(this.periodLength); } 
       catch (Exception e) {}
+      
+      // Update profile once a period has passed, unless stop() came meanwhile
+      if (profileThread != null)
+        updateProfile(new Date().getTime());
     } /* Main Engine Loop */
 
 

@@ -12,7 +12,6 @@ public class FrameRateProfilerTest {
     // A span near 210 ms gives a rate with more than 4 decimals, so a wrong accuracy shows.
     static final int PERIOD = 210;
     static final int FRAMES = 997;
-    static final long DEADLINE_MS = 30000;
 
     FrameRateProfiler frp = new FrameRateProfiler ();
     long before;
@@ -33,11 +32,7 @@ public class FrameRateProfilerTest {
     }
 
     double awaitRateOtherThan (double rate) throws Exception {
-        long end = System.currentTimeMillis () + DEADLINE_MS;
-        while (frp.getProfileDouble (true) == rate) {
-            assertTrue ("timed out", System.currentTimeMillis () < end);
-            Thread.sleep (5);
-        }
+        SaucerAppletsTest.await (() -> frp.getProfileDouble (true) != rate);
         return frp.getProfileDouble (true);
     }
 

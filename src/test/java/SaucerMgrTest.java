@@ -3,8 +3,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
-import java.awt.Canvas;
-import java.awt.image.BufferedImage;
 import java.multimedia.Sprite;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -15,14 +13,9 @@ import org.junit.Test;
  */
 public class SaucerMgrTest {
 
-    static Canvas canvas;
-    static BufferedImage strip;
-
     @BeforeClass
     public static void makeComponent () {
         SpriteTest.makeComponent ();
-        canvas = SpriteTest.canvas;
-        strip = SpriteTest.strip;
     }
 
     @AfterClass
@@ -35,7 +28,7 @@ public class SaucerMgrTest {
         mgr.add (true);
         mgr.add (true);
         Sprite s = (Sprite) mgr.saucers.elementAt (0);
-        s.reset (canvas, strip, -1000, -1000, -1, -1);
+        s.reset (SpriteTest.canvas, SpriteTest.strip, -1000, -1000, -1, -1);
         // update moves a sprite, and so finds it outside, only once a millisecond has passed.
         Thread.sleep (5);
         mgr.updateAll ();
@@ -46,17 +39,18 @@ public class SaucerMgrTest {
 
     @Test
     public void anExpiredSaucerIsRelaunchedAndTheCountHolds () throws Exception {
-        SaucerMgr revived = new SaucerMgr (canvas, strip);
+        SaucerMgr revived = new SaucerMgr (SpriteTest.canvas, SpriteTest.strip);
         assertSame (expireFirst (revived), revived.saucers.elementAt (0));
-        PooledSaucerMgr pooled = new PooledSaucerMgr (canvas, strip);
+        PooledSaucerMgr pooled = new PooledSaucerMgr (SpriteTest.canvas, SpriteTest.strip);
         assertSame (expireFirst (pooled), pooled.saucers.elementAt (0));
-        NonOptimizedSaucerMgr replaced = new NonOptimizedSaucerMgr (canvas, strip);
+        NonOptimizedSaucerMgr replaced =
+                new NonOptimizedSaucerMgr (SpriteTest.canvas, SpriteTest.strip);
         assertNotSame (expireFirst (replaced), replaced.saucers.elementAt (0));
     }
 
     @Test
     public void thePoolHandsARemovedSpriteBackOnTheNextAdd () {
-        PooledSaucerMgr mgr = new PooledSaucerMgr (canvas, strip);
+        PooledSaucerMgr mgr = new PooledSaucerMgr (SpriteTest.canvas, SpriteTest.strip);
         mgr.add (true);
         mgr.add (true);
         Sprite removed = (Sprite) mgr.saucers.elementAt (1);
@@ -68,7 +62,7 @@ public class SaucerMgrTest {
 
     @Test
     public void removeWithNoSaucerChangesNothing () {
-        PooledSaucerMgr mgr = new PooledSaucerMgr (canvas, strip);
+        PooledSaucerMgr mgr = new PooledSaucerMgr (SpriteTest.canvas, SpriteTest.strip);
         mgr.remove ();
         assertEquals (0, mgr.size ());
         assertEquals (0, mgr.pool.size ());

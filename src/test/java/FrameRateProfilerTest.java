@@ -18,14 +18,14 @@ public class FrameRateProfilerTest {
     long after;
 
     /**
-     * Starts the profiler, marks FRAMES frames in its first period and waits for the rate that
-     * period caches; the period spans at least PERIOD - 1 ms and at most after - before.
+     * Marks FRAMES frames, which count in the first period, starts the profiler and waits for the
+     * rate that period caches; the period spans at least PERIOD - 1 ms and at most after - before.
      */
     double markOnePeriod () throws Exception {
         before = System.currentTimeMillis ();
-        frp.start (PERIOD);
         for (int i = 0; i < FRAMES; i++)
             frp.mark ();
+        frp.start (PERIOD);
         double rate = awaitRateOtherThan (0);
         after = System.currentTimeMillis ();
         return rate;

@@ -65,19 +65,23 @@ public class SpriteTest {
         return null;
     }
 
-    /** A sprite whose clock reads t: one update that moves it sets the clock. */
-    Sprite spriteAt (long t) {
-        Sprite s = new Sprite (new afapSequencer (4), 32, 32);
-        s.reset (canvas, strip, 0, 0, 0.01, 0.01);
-        s.update (t);
-        return s;
+    /**
+     * Resets s and returns the time its clock then reads: reset starts the clock, so it is tried
+     * again until no millisecond passes around it.
+     */
+    static long resetAt (Sprite s, int x, int y, double vx, double vy) {
+        while (true) {
+            long before = System.currentTimeMillis ();
+            s.reset (canvas, strip, x, y, vx, vy);
+            if (System.currentTimeMillis () == before)
+                return before;
+        }
     }
 
     @Test
     public void movesBySpeedTimesTimeAndSmallSpeedsBuildUpTime () {
-        long t = System.currentTimeMillis () + 1000;
-        Sprite s = spriteAt (t);
-        s.reset (canvas, strip, 20, 30, 0.1, 0.1);
+        Sprite s = new Sprite (new afapSequencer (4), 32, 32);
+        long t = resetAt (s, 20, 30, 0.1, 0.1);
         drawn (s);
         // 4 ms at 0.1 rounds to no move, and the clock stays at t.
         s.update (t + 4);
@@ -85,17 +89,16 @@ public class SpriteTest {
         s.update (t + 5);
         assertArrayEquals (new int[] { 21, 31 }, Arrays.copyOf (drawn (s), 2));
         // A zero speed becomes .5; 10 ms at -0.25 is -2.5, rounded to -2.
-        s.reset (canvas, strip, 20, 30, 0, -0.25);
+        t = resetAt (s, 20, 30, 0, -0.25);
         drawn (s);
-        s.update (t + 15);
+        s.update (t + 10);
         assertArrayEquals (new int[] { 25, 28 }, Arrays.copyOf (drawn (s), 2));
     }
 
     @Test
-    public void expiresOnlyWhollyOutsideAndResetRevivesIt () {
-        long t = System.currentTimeMillis () + 1000;
-        Sprite s = spriteAt (t);
-        s.reset (canvas, strip, -21, 40, -1, 0.001);
+    public void expiresOnlyWhollyOutsideAndResetRevivesIt () throws Exception {
+        Sprite s = new Sprite (new afapSequencer (4), 32, 32);
+        long t = resetAt (s, -21, 40, -1, 0.001);
         drawn (s);
         s.update (t + 10);
         // At x = -31 one column is still inside.
@@ -104,19 +107,21 @@ public class SpriteTest {
         s.update (t + 11);
         assertTrue (s.expired);
         assertNull (drawn (s));
-        s.reset (canvas, strip, 50, 40, 0.1, 0.1);
+        // Reset a while after, it moves by the time since the reset only.
+        Thread.sleep (100);
+        t = resetAt (s, 50, 40, 1, 0.001);
         assertFalse (s.expired);
         assertEquals (50, drawn (s)[0]);
+        s.update (t + 5);
+        assertEquals (55, drawn (s)[0]);
     }
 
     @Test
     public void showsTheSequencersNextFrameAndWrapsToTheFirst () {
-        long t = System.currentTimeMillis () + 1000;
-        Sprite s = spriteAt (t);
-        s.reset (canvas, strip, 10, 10, 0.1, 0.1);
-        // No time passes, so nothing moves, but each update shows the next frame; the one in
-        // spriteAt showed frame 1.
-        int[] frames = { 2, 3, 0, 1, 2 };
+        Sprite s = new Sprite (new afapSequencer (4), 32, 32);
+        long t = resetAt (s, 10, 10, 0.1, 0.1);
+        // No time passes, so nothing moves, but each update shows the next frame.
+        int[] frames = { 1, 2, 3, 0, 1 };
         for (int i = 0; i < frames.length; i++) {
             s.update (t);
             assertArrayEquals (new int[] { 10, 10, FRAME_COLORS[frames[i]].getRGB () }, drawn (s));

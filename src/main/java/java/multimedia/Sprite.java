@@ -60,6 +60,7 @@ public class Sprite {
 		this.vx = vx == 0 ? .5 : vx; // a zero velocity is replaced by .5
 		this.vy = vy == 0 ? .5 : vy;
 		expired = false; // sprite is live again
+		lastUpdateTime = new Date().getTime(); // time before the reset does not move it
 
 		// The buffer is made once, at the first reset, and is reused afterwards at the
 		// constructor's frame size.

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the web browser that hosts an applet: no browser or appletviewer here runs applets.
  * It does the host's part and no more: makes the applet named as its argument, hands it the Demo
- * folder of the working directory as its document base and code base, and shows it in a Frame,
- * calling init and start, and stop and destroy when the window is closed.
+ * folder of the working directory (or, from open, the page folder given) as its document base and
+ * code base, and shows it in a Frame, calling init and start, and stop and destroy when the window
+ * is closed.
  *
  *   java -Xbootclasspath/a:target/classes stubs/AppletViewer.java NonOptimizedDemo
  */
@@ -30,12 +31,12 @@ public class AppletViewer implements AppletStub, AppletContext {
     URL base;
 
     public static void main (String[] args) throws Exception {
-        open (args[0]);
+        open (args[0], new File ("Demo"));
     }
 
-    static AppletViewer open (String className) throws Exception {
+    static AppletViewer open (String className, File page) throws Exception {
         final AppletViewer viewer = new AppletViewer ();
-        viewer.base = new File ("Demo").toURI ().toURL ();
+        viewer.base = page.toURI ().toURL ();
         viewer.applet = (Applet) Class.forName (className).getDeclaredConstructor ().newInstance ();
         viewer.applet.setStub (viewer);
         viewer.applet.setPreferredSize (new Dimension (480, 360));

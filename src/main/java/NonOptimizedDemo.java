@@ -47,7 +47,7 @@ public class NonOptimizedDemo extends Applet implements Runnable {
         String fName = "saucers.gif";
         URL docBase = this.getDocumentBase();
         if (docBase.toString().indexOf ("Demo") < 0)
-            fName = "Demo\\" + fName;
+            fName = "Demo/" + fName;
         Image image = getImage (this.getDocumentBase(), fName);
         tracker.addImage (image, 0);
         saucerMgr = new NonOptimizedSaucerMgr (this, image);

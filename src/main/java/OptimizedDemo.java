@@ -45,7 +45,7 @@ public class OptimizedDemo extends Applet implements Runnable {
         // When the document base lacks "Demo", the image is looked for in a Demo subfolder beneath
         // it.
         if (docBase.toString().indexOf ("Demo") < 0)
-            fName = "Demo\\" + fName;
+            fName = "Demo/" + fName;
         Image image = getImage (this.getDocumentBase(), fName);
         tracker.addImage (image, 0);
         saucerMgr = new SaucerMgr (this, image);

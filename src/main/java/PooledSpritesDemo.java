@@ -47,7 +47,7 @@ public class PooledSpritesDemo extends Applet implements Runnable {
         URL docBase = this.getDocumentBase();
         // Without "Demo" in the document base, the image is looked up one folder down, under Demo.
         if (docBase.toString().indexOf ("Demo") < 0)
-            fName = "Demo\\" + fName;
+            fName = "Demo/" + fName;
         Image image = getImage (this.getDocumentBase(), fName);
         // ID 0 is the ID run waits on before drawing the first frame.
         tracker.addImage (image, 0);

@@ -4,13 +4,19 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Button;
 import java.awt.EventQueue;
 import java.awt.Label;
+import java.awt.MediaTracker;
 import java.awt.Panel;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * Starts each applet through AppletViewer as its user does, presses "+" and "-" and closes the
@@ -35,9 +41,27 @@ public class SaucerAppletsTest {
         pressAndClose ("PooledSpritesDemo");
     }
 
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder ();
+
+    /** A page whose address has no "Demo" in it finds the art in the Demo folder below it. */
+    @Test
+    public void aPageAboveTheDemoFolderLoadsTheArtFromIt () throws Exception {
+        Files.copy (Paths.get ("Demo", "saucers.gif"),
+                    temp.newFolder ("Demo").toPath ().resolve ("saucers.gif"));
+        for (String className : new String[] { "NonOptimizedDemo", "OptimizedDemo",
+                                               "PooledSpritesDemo" }) {
+            AppletViewer viewer = AppletViewer.open (className, temp.getRoot ());
+            MediaTracker tracker = (MediaTracker) field (viewer.applet, "tracker");
+            tracker.waitForID (0);
+            assertFalse (className, tracker.isErrorID (0));
+            close (viewer);
+        }
+    }
+
     void pressAndClose (String className) throws Exception {
         Set<Thread> before = new HashSet<> (Thread.getAllStackTraces ().keySet ());
-        AppletViewer viewer = AppletViewer.open (className);
+        AppletViewer viewer = AppletViewer.open (className, new File ("Demo"));
         Panel status = (Panel) viewer.applet.getComponent (0);
         Label label = (Label) status.getComponent (0);
         Button minus = (Button) status.getComponent (1);
@@ -51,8 +75,7 @@ public class SaucerAppletsTest {
         awaitCount (1, viewer.applet, label);
 
         Thread mainThread = (Thread) field (viewer.applet, "mainThread");
-        EventQueue.invokeAndWait (() -> viewer.frame.dispatchEvent (
-                new WindowEvent (viewer.frame, WindowEvent.WINDOW_CLOSING)));
+        close (viewer);
         assertFalse (viewer.frame.isDisplayable ());
         // The applet's thread and the profiler's end, so nothing but AWT keeps the program up.
         await (() -> {
@@ -62,6 +85,11 @@ public class SaucerAppletsTest {
             return true;
         });
         assertFalse (mainThread.isAlive ());
+    }
+
+    static void close (AppletViewer viewer) throws Exception {
+        EventQueue.invokeAndWait (() -> viewer.frame.dispatchEvent (
+                new WindowEvent (viewer.frame, WindowEvent.WINDOW_CLOSING)));
     }
 
     static Object field (Object o, String name) {

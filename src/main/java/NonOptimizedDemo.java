@@ -19,7 +19,7 @@ import java.net.URL;
  */
 public class NonOptimizedDemo extends Applet implements Runnable {
 
-    Thread                  mainThread;
+    volatile Thread         mainThread;
     MediaTracker            tracker;
     NonOptimizedSaucerMgr   saucerMgr;
     Image                   dblBuffer;
@@ -123,7 +123,7 @@ public class NonOptimizedDemo extends Applet implements Runnable {
             return;
         }
         int n;
-        while (mainThread != null) {
+        while (mainThread == Thread.currentThread ()) {
             synchronized (synchObject) {
                 // Reading and clearing in one locked step keeps presses made during a frame from
                 // being lost; three quick "+" presses give n = 3.

@@ -19,7 +19,7 @@ import java.net.URL;
  */
 public class OptimizedDemo extends Applet implements Runnable {
 
-    Thread mainThread;
+    volatile Thread mainThread;
     MediaTracker tracker;
     SaucerMgr saucerMgr;
     Image dblBuffer;
@@ -118,7 +118,7 @@ public class OptimizedDemo extends Applet implements Runnable {
             return;
         }
         int n;
-        while (mainThread != null) {
+        while (mainThread == Thread.currentThread ()) {
             synchronized (synchObject) {
                 // Swap under the lock so presses arriving mid-frame are applied on the next pass
                 // instead of being dropped.

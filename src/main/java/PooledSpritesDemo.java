@@ -18,7 +18,7 @@ import java.net.URL;
  */
 public class PooledSpritesDemo extends Applet implements Runnable {
 
-    Thread                  mainThread;
+    volatile Thread         mainThread;
     MediaTracker            tracker;
     PooledSaucerMgr   saucerMgr;
     Image                   dblBuffer;
@@ -138,7 +138,7 @@ public class PooledSpritesDemo extends Applet implements Runnable {
             return;
         }
         int n;
-        while (mainThread != null) {
+        while (mainThread == Thread.currentThread ()) {
             synchronized (synchObject) {
                 // Taking and clearing the count in one locked block applies each press exactly
                 // once, even if it lands mid-frame.
@@ -159,7 +159,7 @@ public class PooledSpritesDemo extends Applet implements Runnable {
             // wait FRAME_DELAY milliseconds before re-drawing
             try {
                 // Any exception, an interrupt included, is ignored, and the loop keeps going while
-                // mainThread is set.
+                // mainThread is this thread.
                 Thread.sleep (FRAME_DELAY);
             } catch (Exception e) {
             }

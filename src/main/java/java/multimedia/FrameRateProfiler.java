@@ -33,7 +33,7 @@ implements Runnable
    */
   int    framesThisProfile = 0;
   
-  Thread profileThread;
+  volatile Thread profileThread;
 
   
 
@@ -119,7 +119,7 @@ implements Runnable
 
     
     // Main Engine Loop
-    while (profileThread != null) {
+    while (profileThread == Thread.currentThread()) {
       // Be nice to the app
       Thread.yield();
       // An interrupt is ignored. stop() is only noticed when the sleep ends, up to one period
@@ -128,7 +128,7 @@ implements Runnable
       catch (Exception e) {}
       
       // Update profile once a period has passed, unless stop() came meanwhile
-      if (profileThread != null)
+      if (profileThread == Thread.currentThread())
         updateProfile(new Date().getTime());
     } /* Main Engine Loop */
 

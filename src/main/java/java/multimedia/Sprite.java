@@ -78,9 +78,9 @@ public class Sprite {
 			// Expires only once the whole frame is outside. With width 32, x = -31 still shows one
 			// column and x = -32 expires.
 			if (position.x < 1 - position.width
-					|| position.x > boundary.x
+					|| position.x >= boundary.x
 					|| position.y < 1 - position.height
-					|| position.y > boundary.y) {
+					|| position.y >= boundary.y) {
 				expired = true;
 			}
 			// Small velocities build up time: at vx = vy = 0.1, 4 ms rounds to 0 and the clock

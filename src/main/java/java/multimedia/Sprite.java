@@ -24,13 +24,13 @@ public class Sprite {
 	 * reset() must run before update() or draw(), because it sets the component and bounds and
 	 * creates the buffer.
 	 */
-	public Sprite(animationSequencer m_items, int frameWidth, int frameHeight) { // sprite constructor
+	public Sprite(animationSequencer sequencer, int frameWidth, int frameHeight) { // sprite constructor
 		this.position = new Rectangle();
 		position.width = frameWidth;
 		position.height = frameHeight;
 		this.prevPos = new Point(0, 0);
 		this.lastUpdateTime = new Date().getTime(); // initialize new sprite on creation.
-		animSeq = m_items;
+		animSeq = sequencer;
 	}
 
 	public void draw(boolean updatePosition, Graphics g) {

@@ -17,5 +17,5 @@ public class afapSequencer extends animationSequencer {
         m_currentFrame = (m_currentFrame + 1) % m_numFrames;
 
 		return m_currentFrame;
-	  };
- };
+	  }
+ }

@@ -51,7 +51,7 @@ implements Runnable
     if (cachedFPS) // return cached FPS
       value = dfps;
     else 
-      value = (double)(1000) * (double)framesThisProfile /(double)(stopTime-startTime);
+      value = 1000.0 * framesThisProfile /(stopTime-startTime);
     
     return(value);
   } /* getProfileDouble(boolean) */

@@ -57,7 +57,7 @@ public class NonOptimizedDemo extends Applet implements Runnable {
     }
 
     // Our GUI controls
-    Label label1 = new Label();
+    Label statusLabel = new Label();
     Panel status = new Panel();
     Button removeButton = new Button("-");
     Button addButton = new Button("+");
@@ -67,14 +67,14 @@ public class NonOptimizedDemo extends Applet implements Runnable {
         this.setForeground (Color.lightGray);
         // The trailing spaces make the label's preferred size wide enough for the later status
         // text, since FlowLayout sizes it from this string.
-        label1.setText ("label1                       ");
-        label1.setBackground (Color.black);
-        label1.setForeground (Color.white);
+        statusLabel.setText ("label1                       ");
+        statusLabel.setBackground (Color.black);
+        statusLabel.setForeground (Color.white);
         this.setLayout (new BorderLayout ());
         status.setBackground (Color.black);
         status.setForeground (Color.lightGray);
         status.setLayout (new FlowLayout ());
-        status.add (label1);
+        status.add (statusLabel);
         status.add (removeButton);
         status.add (addButton);
         this.add ("North", status);
@@ -108,7 +108,7 @@ public class NonOptimizedDemo extends Applet implements Runnable {
         // This local shadows the field; the field keeps the rate last written to the label.
         int fps = frp.getProfileInt (true);
         if (this.fps != fps) {
-            label1.setText ("saucers:" + saucerMgr.size () + "; fps:" + fps);
+            statusLabel.setText ("saucers:" + saucerMgr.size () + "; fps:" + fps);
             this.fps = fps;
         }
     }

@@ -65,7 +65,7 @@ public class PooledSpritesDemo extends Applet implements Runnable {
   }
 
     // Our GUI controls
-    Label label1 = new Label();
+    Label statusLabel = new Label();
     Panel status = new Panel();
     Button removeButton = new Button("-");
     Button addButton = new Button("+");
@@ -73,14 +73,14 @@ public class PooledSpritesDemo extends Applet implements Runnable {
     void initForm () {
         this.setBackground (Color.black);
         this.setForeground (Color.lightGray);
-        label1.setText ("label1                       ");
-        label1.setBackground (Color.black);
-        label1.setForeground (Color.white);
+        statusLabel.setText ("label1                       ");
+        statusLabel.setBackground (Color.black);
+        statusLabel.setForeground (Color.white);
         this.setLayout (new BorderLayout ());
         status.setBackground (Color.black);
         status.setForeground (Color.lightGray);
         status.setLayout (new FlowLayout ());
-        status.add (label1);
+        status.add (statusLabel);
         status.add (removeButton);
         status.add (addButton);
         this.add ("North", status);
@@ -124,7 +124,7 @@ public class PooledSpritesDemo extends Applet implements Runnable {
         // Shadows the field, which keeps the rate last shown in the label.
         int fps = frp.getProfileInt (true);
         if (this.fps != fps) {
-            label1.setText ("saucers:" + saucerMgr.size () + "; fps:" + fps);
+            statusLabel.setText ("saucers:" + saucerMgr.size () + "; fps:" + fps);
             this.fps = fps;
         }
     }
